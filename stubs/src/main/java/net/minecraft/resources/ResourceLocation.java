@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (stubs/): a namespaced name.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
