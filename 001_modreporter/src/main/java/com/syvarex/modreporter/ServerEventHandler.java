@@ -5,18 +5,22 @@ import com.syvarex.modreporter.network.ModListChunkPacket;
 import com.syvarex.modreporter.network.ModReporterNetwork;
 import com.syvarex.modreporter.network.RequestConsentPacket;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.network.NetworkDirection;
 
 public class ServerEventHandler {
@@ -24,6 +28,8 @@ public class ServerEventHandler {
     // Tracks partial mod list chunks per player
     private static final java.util.Map<java.util.UUID, java.util.Map<Integer, String>> pendingChunks = new ConcurrentHashMap<>();
     private static final java.util.Map<java.util.UUID, Integer> expectedParts = new ConcurrentHashMap<>();
+    // Server ticks left for each player whose consent prompt is showing
+    private static final Map<ServerPlayer, Integer> promptTicksLeft = new ConcurrentHashMap<>();
 
     @SubscribeEvent
     public void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
@@ -36,6 +42,27 @@ public class ServerEventHandler {
                 NetworkDirection.PLAY_TO_CLIENT
         );
         ModReporter.LOGGER.info("[ModReporter] Sent consent request to: " + player.m_7755_().getString());
+    }
+
+    public static void screenShown(ServerPlayer player) {
+        // 60 seconds, as the prompt counts down
+        promptTicksLeft.put(player, 1200);
+    }
+
+    public static void declined(ServerPlayer player) {
+        promptTicksLeft.remove(player);
+        player.f_8906_.m_9942_(Component.m_237113_("You declined to share your mod list."));
+    }
+
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        for (ServerPlayer player : promptTicksLeft.keySet()) {
+            if (promptTicksLeft.merge(player, -1, Integer::sum) <= 0) {
+                promptTicksLeft.remove(player);
+                player.f_8906_.m_9942_(Component.m_237113_("You did not send your mod list within 60 seconds."));
+            }
+        }
     }
 
     public static void receiveModListChunk(ServerPlayer player, ModListChunkPacket packet) {
@@ -58,22 +85,47 @@ public class ServerEventHandler {
 
         Map<Integer, String> chunks = pendingChunks.get(uuid);
         if (chunks.size() == packet.totalParts) {
-            // All chunks received, send to Discord
+            // All chunks received, send the mods the server lacks to Discord
             pendingChunks.remove(uuid);
             expectedParts.remove(uuid);
+            promptTicksLeft.remove(player);
 
-            // Snapshot for thread
-            Map<Integer, String> snapshot = new HashMap<>(chunks);
+            List<String> messages = missingModMessages(chunks, packet.totalParts);
+            if (messages.isEmpty()) {
+                ModReporter.LOGGER.info("[ModReporter] " + username + " has no mods that the server lacks; nothing posted.");
+                return;
+            }
             new Thread(() -> {
-                for (int i = 0; i < packet.totalParts; i++) {
-                    String content = snapshot.get(i);
-                    if (content != null) {
-                        sendToDiscord(username, i, packet.totalParts, content);
-                        try { Thread.sleep(700); } catch (InterruptedException ignored) {}
-                    }
+                for (int i = 0; i < messages.size(); i++) {
+                    sendToDiscord(username, i, messages.size(), messages.get(i));
+                    try { Thread.sleep(700); } catch (InterruptedException ignored) {}
                 }
             }, "ModReporter-Webhook").start();
         }
+    }
+
+    // One "name vversion" line for each mod whose id the server does not have, in messages of
+    // at most 1800 characters that Discord accepts with their header
+    private static List<String> missingModMessages(Map<Integer, String> chunks, int totalParts) {
+        Set<String> serverMods = new HashSet<>();
+        for (IModInfo mod : ModList.get().getMods()) serverMods.add(mod.getModId());
+
+        List<String> messages = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        for (int i = 0; i < totalParts; i++) {
+            for (String line : chunks.get(i).split("\n")) {
+                String[] fields = line.split("\t", 3); // id, version, name
+                if (fields.length < 3 || serverMods.contains(fields[0])) continue;
+                String readable = fields[2] + " v" + fields[1] + "\n";
+                if (current.length() + readable.length() > 1800) {
+                    messages.add(current.toString());
+                    current = new StringBuilder();
+                }
+                current.append(readable);
+            }
+        }
+        if (current.length() > 0) messages.add(current.toString());
+        return messages;
     }
 
     private static void sendToDiscord(String username, int partIndex, int totalParts, String content) {
@@ -94,20 +146,7 @@ public class ServerEventHandler {
             String message = header + escapeJson(content) + "```";
             String json = "{\"content\": \"" + message + "\"}";
 
-            URL url = new URL(webhookUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/json");
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
-            conn.setDoOutput(true);
-
-            try (OutputStream os = conn.getOutputStream()) {
-                os.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-
-            int code = conn.getResponseCode();
-            conn.disconnect();
+            int code = WebhookConfig.postJson(webhookUrl, json);
 
             if (code != 204 && code != 200) {
                 ModReporter.LOGGER.warn("[ModReporter] Discord returned HTTP " + code + " for player: " + username);

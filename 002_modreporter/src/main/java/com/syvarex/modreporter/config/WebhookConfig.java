@@ -3,6 +3,10 @@ package com.syvarex.modreporter.config;
 import com.syvarex.modreporter.ModReporter;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -69,8 +73,82 @@ public class WebhookConfig {
     }
 
     public static boolean isConfigured() {
+        return isValidWebhookUrl(webhookUrl);
+    }
+
+    public static boolean isValidWebhookUrl(String url) {
         // Stricter than reload. A value can load and still report not configured if it lacks
         // /api/webhooks/.
-        return webhookUrl != null && webhookUrl.startsWith("https://") && webhookUrl.contains("/api/webhooks/");
+        return url != null && url.startsWith("https://") && url.contains("/api/webhooks/");
+    }
+
+    /**
+     * The text of webhook.txt, or null when there is no such file.
+     */
+    public static String getSavedContents() {
+        try {
+            return webhookFile != null && Files.exists(webhookFile) ? Files.readString(webhookFile) : null;
+        } catch (IOException e) {
+            ModReporter.LOGGER.error("[ModReporter] Could not read webhook.txt: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Puts back text from getSavedContents: null deletes webhook.txt.
+     */
+    public static void restoreSavedContents(String contents) {
+        try {
+            if (contents == null) Files.deleteIfExists(webhookFile);
+            else Files.writeString(webhookFile, contents);
+        } catch (IOException e) {
+            ModReporter.LOGGER.error("[ModReporter] Could not restore webhook.txt: " + e.getMessage());
+        }
+        reload();
+    }
+
+    public static boolean saveWebhook(String url) {
+        try {
+            Files.writeString(webhookFile, url);
+        } catch (IOException e) {
+            ModReporter.LOGGER.error("[ModReporter] Could not save webhook.txt: " + e.getMessage());
+            return false;
+        }
+        reload();
+        return isConfigured();
+    }
+
+    /**
+     * True when the webhook took the test message.
+     */
+    public static boolean sendTestMessage(String url) {
+        try {
+            int code = postJson(url, "{\"content\": \"Mod Reporter is connected. Mod reports will appear here.\"}");
+            return code == 204 || code == 200;
+        } catch (IOException | RuntimeException e) {
+            ModReporter.LOGGER.warn("[ModReporter] Test message failed: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * POSTs the JSON body to the webhook URL and answers the HTTP status code.
+     */
+    public static int postJson(String webhookUrl, String json) throws IOException {
+        URL url = new URL(webhookUrl);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "application/json");
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
+        conn.setDoOutput(true);
+
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        int code = conn.getResponseCode();
+        conn.disconnect();
+        return code;
     }
 }
