@@ -104,7 +104,7 @@ public class ServerEventHandler {
         }
     }
 
-    // One "name vversion" line for each mod whose id the server does not have, in messages of
+    // One "<name> v<version>" line for each mod whose id the server does not have, in messages of
     // at most 1800 characters that Discord accepts with their header
     private static List<String> missingModMessages(Map<Integer, String> chunks, int totalParts) {
         Set<String> serverMods = new HashSet<>();

@@ -101,7 +101,9 @@ public class Minecraft {
         if (f_91080_ == null) return "(no screen open)";
         GuiGraphics graphics = new GuiGraphics();
         f_91080_.m_88315_(graphics, 0, 0, 0);
-        return "== " + f_91080_.getTitle().getString() + " ==\n  " + String.join("\n  ", graphics.lines());
+        StringBuilder text = new StringBuilder("== " + f_91080_.getTitle().getString() + " ==");
+        for (String line : graphics.lines()) text.append("\n  ").append(line);
+        return text.toString();
     }
 
     /** A typed command of the client run by hand; see the README. */
