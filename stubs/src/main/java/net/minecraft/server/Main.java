@@ -4,25 +4,16 @@ package net.minecraft.server;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
+import net.minecraft.Util;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
-
-import org.apache.logging.log4j.LogManager;
 
 public class Main {
     public static void main(String[] args) throws Exception {
         ModLoader.load(Dist.DEDICATED_SERVER);
         MinecraftServer server = new MinecraftServer(args.length > 0 ? Integer.parseInt(args[0]) : 25565);
-        Executors.newSingleThreadScheduledExecutor(task -> new Thread(task, "Server thread")).scheduleAtFixedRate(() -> {
-            try {
-                server.tick();
-            } catch (RuntimeException e) {
-                LogManager.getLogger().error("Error in a server tick", e);
-            }
-        }, 0, 50, TimeUnit.MILLISECONDS);
+        Util.runTicks("Server thread", server::tick);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.trim().equals("stop")) System.exit(0);

@@ -5,26 +5,17 @@ package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
-
-import org.apache.logging.log4j.LogManager;
 
 public class Main {
     public static void main(String[] args) throws Exception {
         ModLoader.load(Dist.CLIENT);
         Minecraft minecraft = Minecraft.m_91087_();
-        Executors.newSingleThreadScheduledExecutor(task -> new Thread(task, "Render thread")).scheduleAtFixedRate(() -> {
-            try {
-                minecraft.tick();
-            } catch (RuntimeException e) {
-                LogManager.getLogger().error("Error in a client tick", e);
-            }
-        }, 0, 50, TimeUnit.MILLISECONDS);
+        Util.runTicks("Render thread", minecraft::tick);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             String command = line.trim();
