@@ -30,12 +30,15 @@ public class ServerEventHandler {
     private static final java.util.Map<java.util.UUID, Integer> expectedParts = new ConcurrentHashMap<>();
     // Server ticks left for each player whose consent prompt is showing
     private static final Map<ServerPlayer, Integer> promptTicksLeft = new ConcurrentHashMap<>();
+    // Players who were asked for their mod list and have not sent all of it yet
+    private static final Set<UUID> awaitingList = ConcurrentHashMap.newKeySet();
 
     @SubscribeEvent
     public void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         // Ask client for consent
+        awaitingList.add(player.m_20148_());
         ModReporterNetwork.CHANNEL.sendTo(
                 new RequestConsentPacket(),
                 player.f_8906_.f_9742_,
@@ -68,6 +71,7 @@ public class ServerEventHandler {
     public static void receiveModListChunk(ServerPlayer player, ModListChunkPacket packet) {
         UUID uuid = player.m_20148_();
         String username = player.m_7755_().getString();
+        if (!awaitingList.contains(uuid)) return; // not asked for, or already reported
 
         if (packet.totalParts <= 0 || packet.partIndex < 0 || packet.partIndex >= packet.totalParts) {
             ModReporter.LOGGER.warn("[ModReporter] Ignoring mod list chunk with invalid part " + packet.partIndex + " of " + packet.totalParts + " from: " + username);
@@ -88,6 +92,7 @@ public class ServerEventHandler {
             // All chunks received, send the mods the server lacks to Discord
             pendingChunks.remove(uuid);
             expectedParts.remove(uuid);
+            awaitingList.remove(uuid);
             promptTicksLeft.remove(player);
 
             List<String> messages = missingModMessages(chunks, packet.totalParts);
@@ -143,8 +148,9 @@ public class ServerEventHandler {
                     ? "**Mod List Report**\\n**Player:** " + escapeJson(username) + "\\n```\\n"
                     : "**Mod List Report \u2014 Part " + (partIndex + 1) + " of " + totalParts + "**\\n**Player:** " + escapeJson(username) + "\\n```\\n";
 
-            String message = header + escapeJson(content) + "```";
-            String json = "{\"content\": \"" + message + "\"}";
+            // A backtick becomes a look-alike so that no mod name closes the code block, and no mention pings
+            String message = header + escapeJson(content.replace('`', '\u02cb')) + "```";
+            String json = "{\"content\": \"" + message + "\", \"allowed_mentions\": {\"parse\": []}}";
 
             int code = WebhookConfig.postJson(webhookUrl, json);
 

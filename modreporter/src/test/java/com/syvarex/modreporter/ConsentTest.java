@@ -64,7 +64,7 @@ class ConsentTest extends Game {
     void reportPostsTheModsTheServerLacksInMessagesDiscordTakes() throws Exception {
         Files.writeString(WEBHOOK_FILE, webhookUrl());
         join("Hal");
-        StringBuilder list = new StringBuilder("modreporter\t1.0.0\tMod Reporter\n");
+        StringBuilder list = new StringBuilder("modreporter\t1.0.0\tMod Reporter\nfence\t1.0\tFence ``` @everyone\n");
         for (int i = 0; i < 120; i++) list.append("extra").append(i).append("\t1.").append(i).append("\tExtra Mod ").append(i).append('\n');
         int half = list.indexOf("\n", list.length() / 2) + 1;
         ModReporterNetwork.CHANNEL.sendToServer(new ModListChunkPacket(0, 2, list.substring(0, half)));
@@ -76,6 +76,12 @@ class ConsentTest extends Game {
         assertTrue(all.contains("**Player:** Hal"));
         for (int i = 0; i < 120; i++) assertTrue(all.contains("Extra Mod " + i + " v1." + i + "\n"));
         assertFalse(all.contains("Mod Reporter v"));
+        for (String message : discord.messages) assertEquals(2, message.split("```", -1).length - 1);
+
+        ModReporterNetwork.CHANNEL.sendToServer(new ModListChunkPacket(0, 1, "again\t1.0\tAgain\n"));
+        settle();
+        Thread.sleep(1000);
+        assertEquals(2, discord.messages.size());
     }
 
     @Test
