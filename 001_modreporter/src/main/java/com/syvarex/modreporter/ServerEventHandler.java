@@ -25,20 +25,18 @@ import net.minecraftforge.network.NetworkDirection;
 
 public class ServerEventHandler {
 
-    // Tracks partial mod list chunks per player
+    // Tracks partial mod list chunks per player, from the consent request until the whole list is in
     private static final java.util.Map<java.util.UUID, java.util.Map<Integer, String>> pendingChunks = new ConcurrentHashMap<>();
     private static final java.util.Map<java.util.UUID, Integer> expectedParts = new ConcurrentHashMap<>();
     // Server ticks left for each player whose consent prompt is showing
     private static final Map<ServerPlayer, Integer> promptTicksLeft = new ConcurrentHashMap<>();
-    // Players who were asked for their mod list and have not sent all of it yet
-    private static final Set<UUID> awaitingList = ConcurrentHashMap.newKeySet();
 
     @SubscribeEvent
     public void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         // Ask client for consent
-        awaitingList.add(player.m_20148_());
+        pendingChunks.put(player.m_20148_(), new HashMap<>());
         ModReporterNetwork.CHANNEL.sendTo(
                 new RequestConsentPacket(),
                 player.f_8906_.f_9742_,
@@ -71,7 +69,7 @@ public class ServerEventHandler {
     public static void receiveModListChunk(ServerPlayer player, ModListChunkPacket packet) {
         UUID uuid = player.m_20148_();
         String username = player.m_7755_().getString();
-        if (!awaitingList.contains(uuid)) return; // not asked for, or already reported
+        if (!pendingChunks.containsKey(uuid)) return; // not asked for, or already reported
 
         if (packet.totalParts <= 0 || packet.partIndex < 0 || packet.partIndex >= packet.totalParts) {
             ModReporter.LOGGER.warn("[ModReporter] Ignoring mod list chunk with invalid part " + packet.partIndex + " of " + packet.totalParts + " from: " + username);
@@ -92,7 +90,6 @@ public class ServerEventHandler {
             // All chunks received, send the mods the server lacks to Discord
             pendingChunks.remove(uuid);
             expectedParts.remove(uuid);
-            awaitingList.remove(uuid);
             promptTicksLeft.remove(player);
 
             List<String> messages = missingModMessages(chunks, packet.totalParts);
