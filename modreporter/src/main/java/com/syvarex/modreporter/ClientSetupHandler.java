@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Client-only listener on the game event bus; it reacts only to screen initialisation.
  */
-@Mod.EventBusSubscriber(modid = "modreporter", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = ModReporter.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ClientSetupHandler {
     /**
      * Never reset, so the prompt is offered at most once per game session.

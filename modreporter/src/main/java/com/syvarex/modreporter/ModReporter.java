@@ -14,7 +14,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-@Mod("modreporter")
+@Mod(ModReporter.MOD_ID)
 public class ModReporter {
     public static final String MOD_ID = "modreporter";
     public static final Logger LOGGER = LogManager.getLogger(MOD_ID);

@@ -1,5 +1,6 @@
 package com.syvarex.modreporter.client;
 
+import com.syvarex.modreporter.ModReporter;
 import com.syvarex.modreporter.network.ModReporterNetwork;
 import com.syvarex.modreporter.network.ScreenShownPacket;
 import com.syvarex.modreporter.screen.ConsentScreen;
@@ -20,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-only subscriber. All flow state is static, so at most one prompt is pending or showing at
  * a time.
  */
-@Mod.EventBusSubscriber(modid = "modreporter", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ModReporter.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class ClientEvents {
 
     /**
