@@ -26,8 +26,8 @@ import net.minecraftforge.network.NetworkDirection;
 public class ServerEventHandler {
 
     // Tracks partial mod list chunks per player, from the consent request until the whole list is in
-    private static final java.util.Map<java.util.UUID, java.util.Map<Integer, String>> pendingChunks = new ConcurrentHashMap<>();
-    private static final java.util.Map<java.util.UUID, Integer> expectedParts = new ConcurrentHashMap<>();
+    private static final Map<UUID, Map<Integer, String>> pendingChunks = new ConcurrentHashMap<>();
+    private static final Map<UUID, Integer> expectedParts = new ConcurrentHashMap<>();
     // Server ticks left for each player whose consent prompt is showing
     private static final Map<ServerPlayer, Integer> promptTicksLeft = new ConcurrentHashMap<>();
 

@@ -67,11 +67,11 @@ public class ConsentScreen extends Screen {
 
         graphics.m_280137_(this.f_96547_, "§e§lMod List Report Required", cx, cy - 70, 0xFFFFFF);
         graphics.m_280509_(cx - 120, cy - 58, cx + 120, cy - 57, 0xFFAAAAAA);
-        graphics.m_280137_(this.f_96547_, "§fUpload your mod list to play on this server?",                                                                                 cx, cy - 45, 0xFFFFFF);
-        graphics.m_280137_(this.f_96547_, "§fMods the server doesn't have will be sent to the server owner.",                                                              cx, cy - 30, 0xFFFFFF);
-        graphics.m_280137_(this.f_96547_, "§7No personal data other than your username and mod list is collected.",                                                                            cx, cy - 15, 0xCCCCCC);
+        graphics.m_280137_(this.f_96547_, "§fUpload your mod list to play on this server?", cx, cy - 45, 0xFFFFFF);
+        graphics.m_280137_(this.f_96547_, "§fMods the server doesn't have will be sent to the server owner.", cx, cy - 30, 0xFFFFFF);
+        graphics.m_280137_(this.f_96547_, "§7No personal data other than your username and mod list is collected.", cx, cy - 15, 0xCCCCCC);
         // Evaluated every frame, so the countdown updates live.
-        graphics.m_280137_(this.f_96547_, "§cClick Yes within " + ClientEvents.secondsLeft() + "s or you will be kicked.",                                                                            cx, cy + 5,  0xFFFFFF);
+        graphics.m_280137_(this.f_96547_, "§cClick Yes within " + ClientEvents.secondsLeft() + "s or you will be kicked.", cx, cy + 5, 0xFFFFFF);
 
         super.m_88315_(graphics, mouseX, mouseY, delta);
     }
